@@ -140,6 +140,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     File file;
     private RelativeLayout loHenGioShot, loXemtrcpano;
     private LinearLayout loHenGioChon, loutF;
+    //layout_f
+    private LinearLayout mflout;
     //view_listChonModeCamera
     private DiscreteScrollView srolMot;
     //adapter_list_mode_camera
@@ -1336,6 +1338,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 // as current.
                 isDangTruoc = false;
                 mgEngine.switchCamera();
+                ivFLLight.setEnabled(true);
             }
             ivSwCam.setVisibility(View.INVISIBLE);
         } else if (adapterPosition == 0) {
