@@ -398,7 +398,8 @@ public class icameraos12_CameraActivityTest {
         assertFalse(CameraEngine.isFrontCamera());
         tapMode("SQUARE");
         assertEquals(View.VISIBLE, v(R.id.ivDoiFlash).getVisibility());
-        tap(R.id.ivDoiFlash);
+        // a finger, unlike performClick, does nothing on a disabled button
+        drag(v(R.id.ivDoiFlash), 10, 10, 10, 10);
         assertEquals(View.VISIBLE, v(R.id.layoutFlash).getVisibility());
     }
 

@@ -79,6 +79,14 @@ public class icameraos12_Start {
         }
     }
 
+    // 1.5 s of the app's clock, over a second of real time for the image loader's threads
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idleFor(75);
+        }
+    }
+
     /**
      * The sensors that a phone has, added before the screen starts.
      */
@@ -92,7 +100,7 @@ public class icameraos12_Start {
     public void start() throws Exception {
         addSensors();
         Activity activity = Robolectric.buildActivity(icameraos12_CameraActivity.class).setup().get();
-        idleFor(1000);
+        settle();
         String taps = System.getProperty("icameraos12.taps", "").trim();
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(" ")) {
             if (tap.equals("back")) {
@@ -103,16 +111,18 @@ public class icameraos12_Start {
                 View view = id != 0 ? activity.findViewById(id) : null;
                 if (view == null) view = findByText(activity.getWindow().getDecorView(), tap);
                 if (view == null) throw new IllegalArgumentException("no view " + tap);
+                // a row's label is tapped through the row that listens
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
             idleFor(100);
             allowPermissions(activity);
-            idleFor(1500);
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null && activity.getPackageName().equals(next.getComponent().getPackageName())) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
-                idleFor(1000);
+                settle();
             }
         }
         File png = new File("target/screen.png");
