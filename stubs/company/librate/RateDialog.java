@@ -10,15 +10,9 @@ import android.content.DialogInterface;
 public class RateDialog {
 
     private final Context context;
-    // Kept as given; what the library did with them is unknown.
-    private final String text;
-    private final boolean flag;
-    private boolean rate;
 
     public RateDialog(Context context, String s, boolean b) {
         this.context = context;
-        this.text = s;
-        this.flag = b;
     }
 
     public void show() {
@@ -42,13 +36,8 @@ public class RateDialog {
                 .show();
     }
 
-    /** False unless a test set it: nothing here can rate the app in a store. */
+    /** Always false: nothing here can rate the app in a store. */
     public boolean isRate() {
-        return rate;
-    }
-
-    /** Only a test's own call may set this. */
-    public void setRate(boolean rate) {
-        this.rate = rate;
+        return false;
     }
 }

@@ -110,6 +110,9 @@ public class icameraos12_Start {
                 int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
                 View view = id != 0 ? activity.findViewById(id) : null;
                 if (view == null) view = findByText(activity.getWindow().getDecorView(), tap);
+                // a button of the dialog that is showing, such as the rating prompt's
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (view == null && dialog != null && dialog.isShowing()) view = findByText(dialog.getWindow().getDecorView(), tap);
                 if (view == null) throw new IllegalArgumentException("no view " + tap);
                 // a row's label is tapped through the row that listens
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();

@@ -21,7 +21,6 @@ public class CameraEngine {
     public static final int MAX_LIGHT = 12;
 
     private static MagicCameraView cameraView;
-    private static boolean previewing;
     private static boolean frontCamera;
     private static int flashMode;
     private static int light;
@@ -32,7 +31,6 @@ public class CameraEngine {
     // Opens the camera for a view with default settings (back lens, flash off, light 0, no filter).
     public static void open(MagicCameraView view) {
         cameraView = view;
-        previewing = false;
         frontCamera = false;
         flashMode = 0;
         light = 0;
@@ -42,7 +40,6 @@ public class CameraEngine {
     }
 
     public static void startPreview() {
-        previewing = true;
         final MagicCameraView view = cameraView;
         if (view != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -58,11 +55,9 @@ public class CameraEngine {
     }
 
     public static void stopPreview() {
-        previewing = false;
     }
 
     public static void releaseCamera() {
-        previewing = false;
         recording = false;
     }
 
@@ -113,10 +108,6 @@ public class CameraEngine {
 
     public static int getFrameColor() {
         return frontCamera ? Color.rgb(200, 120, 60) : Color.rgb(60, 120, 200);
-    }
-
-    public static boolean isPreviewing() {
-        return previewing;
     }
 
     public static boolean isFrontCamera() {
