@@ -175,7 +175,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         // an_stt_bar
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The screen is kept on while this activity is in the foreground.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
@@ -300,8 +300,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 if (CURRENT_MODE < 2) {
                     CURRENT_MODE += 1;
                     srolMot.smoothScrollToPosition(CURRENT_MODE);
-                    if (CURRENT_MODE == 0) isTPoto = true;
-                    else isTPoto = false;
+                    if (CURRENT_MODE == 0) isTPoto = false;
+                    else isTPoto = true;
                 }
             }
 
@@ -311,8 +311,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 if (CURRENT_MODE > 0) {
                     CURRENT_MODE -= 1;
                     srolMot.smoothScrollToPosition(CURRENT_MODE);
-                    if (CURRENT_MODE == 0) isTPoto = true;
-                    else isTPoto = false;
+                    if (CURRENT_MODE == 0) isTPoto = false;
+                    else isTPoto = true;
                 }
             }
 
@@ -418,7 +418,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         // changed, so the two calls stay paired across pause and resume.
         if (isDangTruoc) mgEngine.switchCamera();
         rotateViewListener.enable();
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
@@ -463,6 +463,15 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recording still running is stopped before release, and a pending self-timer shot
+        // is dropped, so nothing reposts or shoots on the closed screen.
+        if (isRcd) {
+            animator.end();
+            mgEngine.stopRecord();
+            hdlerDemQuayV.removeCallbacks(runQuay);
+            hlerCDo.removeCallbacks(runRedDot);
+        }
+        hlerCAnh.removeCallbacks(runShot);
         // ivFLLight's enabled state is flipped on every bamchuyenCam call, together with
         // isDangTruoc. Here it decides whether the camera is switched once more before release.
         if (ivFLLight.isEnabled() == false) mgEngine.switchCamera();

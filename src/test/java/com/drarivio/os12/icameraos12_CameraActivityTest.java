@@ -180,6 +180,7 @@ public class icameraos12_CameraActivityTest {
         assertEquals(width / 6, v(R.id.vTrenVuong).getLayoutParams().height);
         assertEquals(width / 6, v(R.id.vDuoiVuong).getLayoutParams().height);
         assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(color(R.color.color_text_mode_selected), label("PHOTO").getCurrentTextColor());
         assertEquals(color(R.color.color_text_mode_un_select), label("VIDEO").getCurrentTextColor());
         label("SQUARE");
@@ -264,6 +265,13 @@ public class icameraos12_CameraActivityTest {
         tap(R.id.ivAlarmChup);
         tap(R.id.tvOffHandler);
         assertEquals(View.INVISIBLE, v(R.id.textThoiGian).getVisibility());
+        tap(R.id.ivAlarmChup);
+        tap(R.id.tv3s);
+        v(R.id.ivBamNut).performClick();
+        // closing the screen drops the pending shot
+        controller.pause().stop().destroy();
+        idleFor(3100);
+        assertEquals(2, files(".jpg").length);
     }
 
     @Test
@@ -298,6 +306,14 @@ public class icameraos12_CameraActivityTest {
         idleFor(600);
         assertEquals(View.INVISIBLE, v(R.id.ivCham).getVisibility());
         assertEquals(480, thumbnail().getWidth());
+        // closing the screen while recording saves the video and stops the clock
+        shutter.performClick();
+        idleFor(1100);
+        controller.pause().stop().destroy();
+        String clock = text(R.id.textDemQuay).getText().toString();
+        idleFor(1100);
+        assertEquals(clock, text(R.id.textDemQuay).getText().toString());
+        assertEquals(2, files(".mp4").length);
     }
 
     @Test

@@ -64,7 +64,8 @@ public class icameraos12_Start {
     /**
      * Runs the main looper for ms of clock time in steps of at most 10 ms. The recording clock
      * posts itself with no delay, so each step runs only the tasks that are due, a bounded number
-     * of them; a frame may move the clock on by itself.
+     * of them; a frame may move the clock on by itself, so a step ends once the clock is a frame
+     * (15 ms) past ms.
      */
     public static void idleFor(long ms) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -73,7 +74,7 @@ public class icameraos12_Start {
             ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(10, end - SystemClock.uptimeMillis())));
             for (int i = 0; i < 50; i++) {
                 long next = looper.getNextScheduledTaskTime().toMillis();
-                if (next == 0 || next > SystemClock.uptimeMillis()) break;
+                if (next == 0 || next > SystemClock.uptimeMillis() || SystemClock.uptimeMillis() > end + 15) break;
                 looper.runOneTask();
             }
         }
