@@ -234,7 +234,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         });
         // show the latest image, otherwise the latest video, as thumbnail
         if (icameraos12_MethodUtils.icameraos12_getImageInFolder(this).size() > 0) {
-            dgdanPicEnd = (String) icameraos12_MethodUtils.icameraos12_getImageInFolder(this).get(0);
+            dgdanPicEnd = icameraos12_MethodUtils.icameraos12_getImageInFolder(this).get(0);
             Glide.with(this).load(dgdanPicEnd).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -242,7 +242,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 }
             });
         } else if (icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).size() > 0) {
-            dgdanPicEnd = (String) icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).get(0);
+            dgdanPicEnd = icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).get(0);
             Glide.with(this).load(dgdanPicEnd).asBitmap()
                     .placeholder(R.drawable.background_khong_co_anh)
                     .error(R.drawable.background_khong_co_anh)
@@ -486,15 +486,15 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         hlerHFocus = new Handler();
         hlerCDo = new Handler();
         //get_view
-        ivHFter = (ImageView) findViewById(R.id.imgHideFilter);
+        ivHFter = findViewById(R.id.imgHideFilter);
         ivHFter.setOnClickListener(this);
-        ivSFter = (ImageView) findViewById(R.id.ivHienFter);
-        ivVAnhVideo = (RoundedImageView) findViewById(R.id.ivVAnhVideo);
+        ivSFter = findViewById(R.id.ivHienFter);
+        ivVAnhVideo = findViewById(R.id.ivVAnhVideo);
         ivVAnhVideo.setOnClickListener(this);
-        ctMain = (RelativeLayout) findViewById(R.id.ctChinh);
-        ivPhocus = (ImageView) findViewById(R.id.ivFocusss);
-        xich3 = (SeekBar) findViewById(R.id.xychba);
-        textCoutNg = (TextView) findViewById(R.id.textCoountNguoc);
+        ctMain = findViewById(R.id.ctChinh);
+        ivPhocus = findViewById(R.id.ivFocusss);
+        xich3 = findViewById(R.id.xychba);
+        textCoutNg = findViewById(R.id.textCoountNguoc);
         vShowWhenShot = findViewById(R.id.vShowWhenShot);
         vVuongTren = findViewById(R.id.vTrenVuong);
         vVuongDuoi = findViewById(R.id.vDuoiVuong);
@@ -516,29 +516,29 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         // The preview container is fixed at 4:3 of the screen width, so 1080 px wide gives 1440 px
         // tall.
         paraChinh.height = sWidth * 4 / 3;
-        tvDemQuay = (TextView) findViewById(R.id.textDemQuay);
-        ivCham = (ImageView) findViewById(R.id.ivCham);
-        imgUpViewImage = (ImageView) findViewById(R.id.imgTrenViewXemAnh);
-        rltLayBm = (RelativeLayout) findViewById(R.id.rltLaybm);
-        textXongAnhDai = (TextView) findViewById(R.id.textXongpano);
+        tvDemQuay = findViewById(R.id.textDemQuay);
+        ivCham = findViewById(R.id.ivCham);
+        imgUpViewImage = findViewById(R.id.imgTrenViewXemAnh);
+        rltLayBm = findViewById(R.id.rltLaybm);
+        textXongAnhDai = findViewById(R.id.textXongpano);
         textXongAnhDai.setOnClickListener(this);
-        loXemtrcpano = (RelativeLayout) findViewById(R.id.loutXemTrcPano);
-        recyclerPano = (RecyclerView) findViewById(R.id.recyclerPano);
+        loXemtrcpano = findViewById(R.id.loutXemTrcPano);
+        recyclerPano = findViewById(R.id.recyclerPano);
         icameraos12PanoAdapter = new icameraos12_PanoAdapter(this);
         recyclerPano.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPano.setAdapter(icameraos12PanoAdapter);
-        ivTess = (ImageView) findViewById(R.id.ivTessssstt);
-        textThoiGian = (TextView) findViewById(R.id.textThoiGian);
-        textF = (TextView) findViewById(R.id.tvFlash);
-        textFterTen = (TextView) findViewById(R.id.textFterTen);
-        ivAShot = (ImageView) findViewById(R.id.ivAlarmChup);
-        ivFLLight = (ImageView) findViewById(R.id.ivDoiFlash);
-        ivSwCam = (ImageView) findViewById(R.id.ivDoiCam);
+        ivTess = findViewById(R.id.ivTessssstt);
+        textThoiGian = findViewById(R.id.textThoiGian);
+        textF = findViewById(R.id.tvFlash);
+        textFterTen = findViewById(R.id.textFterTen);
+        ivAShot = findViewById(R.id.ivAlarmChup);
+        ivFLLight = findViewById(R.id.ivDoiFlash);
+        ivSwCam = findViewById(R.id.ivDoiCam);
         ivSwCam.setOnClickListener(this);
         ivFLLight.setOnClickListener(this);
         ivAShot.setOnClickListener(this);
         //rk_mode
-        srolMot = (DiscreteScrollView) findViewById(R.id.ronMot);
+        srolMot = findViewById(R.id.ronMot);
         icameraos12CameraModeAdapter = new icameraos12_CameraModeAdapter(this, this);
         srolMot.setAdapter(icameraos12CameraModeAdapter);
         srolMot.addOnItemChangedListener(this);
@@ -548,30 +548,30 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         srolMot.scrollToPosition(1);
         srolMot.setItemTransitionTimeMillis(80);
         //cd_cac_layout_f
-        loutF = (LinearLayout) findViewById(R.id.layoutFlash);
-        fTudong = (TextView) findViewById(R.id.tvAuto);
-        fTat = (TextView) findViewById(R.id.tvOff);
-        fBat = (TextView) findViewById(R.id.tvOn);
-        ivAnLoF = (ImageView) findViewById(R.id.imgHideLayoutFlash);
+        loutF = findViewById(R.id.layoutFlash);
+        fTudong = findViewById(R.id.tvAuto);
+        fTat = findViewById(R.id.tvOff);
+        fBat = findViewById(R.id.tvOn);
+        ivAnLoF = findViewById(R.id.imgHideLayoutFlash);
         ivAnLoF.setOnClickListener(this);
         fTudong.setOnClickListener(this);
         fTat.setOnClickListener(this);
         fBat.setOnClickListener(this);
         //cd_cc_item_countNguoc
-        loHenGioShot = (RelativeLayout) findViewById(R.id.layoutAlarmShot);
-        loHenGioChon = (LinearLayout) findViewById(R.id.layoutAlarmSelect);
-        ivAnLoHenGioChup = (ImageView) findViewById(R.id.imgHideLayoutAlarmShot);
-        bagiay = (TextView) findViewById(R.id.tv3s);
-        textTatHler = (TextView) findViewById(R.id.tvOffHandler);
-        muoigiay = (TextView) findViewById(R.id.tv10s);
+        loHenGioShot = findViewById(R.id.layoutAlarmShot);
+        loHenGioChon = findViewById(R.id.layoutAlarmSelect);
+        ivAnLoHenGioChup = findViewById(R.id.imgHideLayoutAlarmShot);
+        bagiay = findViewById(R.id.tv3s);
+        textTatHler = findViewById(R.id.tvOffHandler);
+        muoigiay = findViewById(R.id.tv10s);
         ivAnLoHenGioChup.setOnClickListener(this);
         bagiay.setOnClickListener(this);
         textTatHler.setOnClickListener(this);
         muoigiay.setOnClickListener(this);
         //cd_flt
-        mflout = (LinearLayout) findViewById(R.id.layout_filter);
-        mflview = (RecyclerView) findViewById(R.id.filter_listView);
-        btn_shutter = (ImageView) findViewById(R.id.ivBamNut);
+        mflout = findViewById(R.id.layout_filter);
+        mflview = findViewById(R.id.filter_listView);
+        btn_shutter = findViewById(R.id.ivBamNut);
         findViewById(R.id.ivHienFter).setOnClickListener(langngheBamnut);
         findViewById(R.id.ivBamNut).setOnClickListener(langngheBamnut);
         findViewById(R.id.ivDep).setOnClickListener(langngheBamnut);
@@ -587,7 +587,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         animator.setRepeatCount(ValueAnimator.INFINITE);
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
-        cameraView = (MagicCameraView) findViewById(R.id.viewCam);
+        cameraView = findViewById(R.id.viewCam);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
         params.width = screenSize.x;
         // The camera view uses the same 4:3 ratio as ctMain, taken from the display size rather

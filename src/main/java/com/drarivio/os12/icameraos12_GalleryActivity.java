@@ -30,11 +30,11 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.atvt_gallery);
-        tvAnh = (TextView) findViewById(R.id.tvAnh);
-        tvVideo = (TextView) findViewById(R.id.tvVideo);
+        tvAnh = findViewById(R.id.tvAnh);
+        tvVideo = findViewById(R.id.tvVideo);
         tvAnh.setOnClickListener(this);
         tvVideo.setOnClickListener(this);
-        RecyclerView recyclerAlbum = (RecyclerView) findViewById(R.id.recyclerAlbum);
+        RecyclerView recyclerAlbum = findViewById(R.id.recyclerAlbum);
         recyclerAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         albumAdapter = new icameraos12_AlbumAdapter(this, this);
         recyclerAlbum.setAdapter(albumAdapter);

@@ -42,12 +42,12 @@ public class icameraos12_FilterAdapter extends RecyclerView.Adapter<icameraos12_
         // elsewhere would have null fields.
         View itemView = LayoutInflater.from(context).inflate(R.layout.fter_item_lout, parent, false);
         FilterHolder filterHolder = new FilterHolder(itemView);
-        filterHolder.thumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-        filterHolder.filterName = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-        filterHolder.filterRoot = (FrameLayout) itemView.findViewById(R.id.filter_root);
-        filterHolder.thumbSelected = (FrameLayout) itemView.findViewById(R.id.filter_thumb_selected);
-        filterHolder.thumbSelectedBg = (RoundedImageView) itemView.findViewById(R.id.filter_thumb_selected_bg);
-        filterHolder.bgText = (RoundedImageView)itemView.findViewById(R.id.bg_text);
+        filterHolder.thumbImage = itemView.findViewById(R.id.filter_thumb_image);
+        filterHolder.filterName = itemView.findViewById(R.id.filter_thumb_name);
+        filterHolder.filterRoot = itemView.findViewById(R.id.filter_root);
+        filterHolder.thumbSelected = itemView.findViewById(R.id.filter_thumb_selected);
+        filterHolder.thumbSelectedBg = itemView.findViewById(R.id.filter_thumb_selected_bg);
+        filterHolder.bgText = itemView.findViewById(R.id.bg_text);
         return filterHolder;
     }
 
