@@ -262,7 +262,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             public void onOrientationChanged(float pitch, float roll) {
                 // The latest pitch is stored as an int for takePano to use as the panorama start.
                 x = (int) pitch;
-                if (isPanoRoi == true) {
+                if (isPanoRoi) {
                     // After the first panorama frame, the guide image moves 3 px for every degree
                     // of pitch away from the starting pitch x0. For example, x0 = 10 and x = 5
                     // puts it 15 px above the centre of loXemtrcpano.
@@ -474,7 +474,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         hlerCAnh.removeCallbacks(runShot);
         // ivFLLight's enabled state is flipped on every bamchuyenCam call, together with
         // isDangTruoc. Here it decides whether the camera is switched once more before release.
-        if (ivFLLight.isEnabled() == false) mgEngine.switchCamera();
+        if (!ivFLLight.isEnabled()) mgEngine.switchCamera();
         CameraEngine.releaseCamera();
         cameraView = null;
         if (icameraos12Orientation != null) icameraos12Orientation.stopListening();
@@ -827,7 +827,6 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             s = s % 60;
             m = m % 60;
             h = h % 60;
-            int ms = (int) (thoigiancuoi % 1000);
             tvDemQuay.setText(String.format("%02d", h) + ":" + String.format("%02d", m) + ":"
                     + String.format("%02d", s));
             hdlerDemQuayV.postDelayed(this, 0);
@@ -1112,7 +1111,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         mgEngine.switchCamera();
         ivFLLight.setEnabled(!ivFLLight.isEnabled());
         isDangTruoc = !isDangTruoc;
-        if (isDangTruoc == true) {
+        if (isDangTruoc) {
             ivFLLight.setVisibility(View.INVISIBLE);
             textF.setVisibility(View.INVISIBLE);
         } else {

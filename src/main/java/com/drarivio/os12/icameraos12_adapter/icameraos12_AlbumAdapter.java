@@ -69,20 +69,18 @@ public class icameraos12_AlbumAdapter extends RecyclerView.Adapter<icameraos12_A
             holder.imgVideo.setVisibility(View.GONE);
             // The index is captured at bind time, so it is only current until the rows shift
             // without a rebind.
-            final int finalPosition = position;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.clickItemImage(finalPosition, path);
+                    listener.clickItemImage(position, path);
                 }
             });
         } else if (mode == 1) {
             holder.imgVideo.setVisibility(View.VISIBLE);
-            final int finalPosition1 = position;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.clickItemVideo(finalPosition1, path);
+                    listener.clickItemVideo(position, path);
                 }
             });
         }

@@ -44,14 +44,13 @@ public class icameraos12_CameraModeAdapter extends RecyclerView.Adapter<icamerao
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final String s = icameraos12_Common.CAMERA_MODE[position];
         holder.tvModeName.setText(s);
-        final int finalPosition = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tapped mode is scrolled into view first, and then the listener gets the same
                 // index.
-                recyclerView.smoothScrollToPosition(finalPosition);
-                listener.selectMode(finalPosition);
+                recyclerView.smoothScrollToPosition(position);
+                listener.selectMode(position);
             }
         });
     }
