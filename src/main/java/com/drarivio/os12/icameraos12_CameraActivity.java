@@ -119,7 +119,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     //lay rotate_rotate
     private icameraos12_Orientation icameraos12Orientation;
     private icameraos12_RotateViewListener rotateViewListener;
-    private int CURRENT_MODE = 1, mode = 1, HANDLER_CHUPANH, sWidth, sHeight,DURATION_HIDE_FOCUS = 2000, DURATION_VIEW_HIEN_KHI_CHUP = 100;
+    private int CURRENT_MODE = MODE_PIC, mode = 1, HANDLER_CHUPANH, sWidth, sHeight,DURATION_HIDE_FOCUS = 2000, DURATION_VIEW_HIEN_KHI_CHUP = 100;
     private boolean isRcd = false, isTPoto = true, isPanoRoi, isSLOF = false, isSLA = false, isSS = false;
     private ArrayList<Bitmap> dsBmPana;
     private RelativeLayout.LayoutParams pPhocus, pXich3, paraChinh;
@@ -545,7 +545,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         srolMot.addScrollStateChangeListener(this);
         // The list opens on position 1, the photo mode, to match CURRENT_MODE's starting value of
         // 1.
-        srolMot.scrollToPosition(1);
+        srolMot.scrollToPosition(MODE_PIC);
         srolMot.setItemTransitionTimeMillis(80);
         //cd_cac_layout_f
         loutF = findViewById(R.id.layoutFlash);
@@ -707,7 +707,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         btn_shutter.setEnabled(false);
         vShowWhenShot.clearAnimation();
         vShowWhenShot.setAlpha(1f);
-        vShowWhenShot.animate().alpha(0).setDuration(100).setListener(langngheVShot);
+        vShowWhenShot.animate().alpha(0).setDuration(DURATION_VIEW_HIEN_KHI_CHUP).setListener(langngheVShot);
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + getString(R.string.name_folder));
         if (!myDir.exists()) {
@@ -719,7 +719,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         boolean isSquare = false;
         // Only mode 2, the square mode, asks SavePictureTask for a square crop.
         if (CURRENT_MODE == 2) isSquare = true;
-        else if (CURRENT_MODE == 1) isSquare = false;
+        else if (CURRENT_MODE == MODE_PIC) isSquare = false;
         cameraView.savePicture(new SavePictureTask(this, file,
                 isSquare,
                 new SavePictureTask.OnPictureSaveListener() {
@@ -1307,7 +1307,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             textF.setVisibility(View.VISIBLE);
             ivFLLight.setVisibility(View.VISIBLE);
             ivSwCam.setVisibility(View.VISIBLE);
-        } else if (adapterPosition == 1) {
+        } else if (adapterPosition == MODE_PIC) {
             isTPoto = true;
             vVuongDuoi.setVisibility(View.GONE);
             vVuongTren.setVisibility(View.GONE);
@@ -1382,7 +1382,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
     @Override
     public void onScrollEnd(@NonNull icameraos12_CameraModeAdapter.ViewHolder currentItemHolder, int adapterPosition) {
-        vShowWhenShot.animate().alpha(0f).setDuration(100).start();
+        vShowWhenShot.animate().alpha(0f).setDuration(DURATION_VIEW_HIEN_KHI_CHUP).start();
     }
 
     @Override
