@@ -119,7 +119,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     //lay rotate_rotate
     private icameraos12_Orientation icameraos12Orientation;
     private icameraos12_RotateViewListener rotateViewListener;
-    private int CURRENT_MODE = MODE_PIC, mode = 1, HANDLER_CHUPANH, sWidth, sHeight,DURATION_HIDE_FOCUS = 2000, DURATION_VIEW_HIEN_KHI_CHUP = 100;
+    private int CURRENT_MODE = MODE_PIC, mode = 1, shotDelay, sWidth, sHeight,DURATION_HIDE_FOCUS = 2000, DURATION_VIEW_HIEN_KHI_CHUP = 100;
     private boolean isRcd = false, isTPoto = true, isPanoRoi, isSLOF = false, isSLA = false, isSS = false;
     private ArrayList<Bitmap> dsBmPana;
     private RelativeLayout.LayoutParams pPhocus, pXich3, paraChinh;
@@ -632,22 +632,22 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
     private void quayVideoHaychupAnh() {
         // isTPoto decides photo versus video, and CURRENT_MODE picks between photo and panorama
-        // inside chupanh.
-        if (isTPoto) chupanh();
+        // inside takePhotoOrPano.
+        if (isTPoto) takePhotoOrPano();
         else quayVideo();
     }
 
-    private void chupanh() {
+    private void takePhotoOrPano() {
         // Panorama ignores the self-timer and captures a frame at once.
         if (CURRENT_MODE == 3) takePano();
-        else if (HANDLER_CHUPANH == 0) chupAnh();
+        else if (shotDelay == 0) chupAnh();
         else {
             // show the countdown, one step per second
-            demlui = HANDLER_CHUPANH;
+            demlui = shotDelay;
             // The first number appears immediately, and the runnable below takes over after one
             // second.
             textCoutNg.setAlpha(1f);
-            textCoutNg.setText(HANDLER_CHUPANH / 1000 + "");
+            textCoutNg.setText(shotDelay / 1000 + "");
             textCoutNg.animate().alpha(0).setDuration(1000).start();
             final android.os.Handler handler = new android.os.Handler();
             Runnable runnable = new Runnable() {
@@ -672,7 +672,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // Any pending delayed shot is removed first, so pressing the shutter twice during a
             // countdown still takes only one picture.
             hlerCAnh.removeCallbacks(runShot);
-            hlerCAnh.postDelayed(runShot, HANDLER_CHUPANH);
+            hlerCAnh.postDelayed(runShot, shotDelay);
         }
     }
 
@@ -935,23 +935,23 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         } else if (v == ivAShot) {
             hienthiAlChup();
         } else if (v == ivAnLoHenGioChup) {
-            // This is the same offset as in hlerCAnh, so the picker closes along the path it
+            // This is the same offset as in setShotDelay, so the picker closes along the path it
             // opened on.
             float a = getResources().getDisplayMetrics().widthPixels / 2 - (ivAShot.getWidth() * 3) / 2;
             icameraos12_AnimationUtils.icameraos12_translationViewAlarmLtoR(ivAnLoHenGioChup, -a, langngheTtoP);
         } else if (v == textTatHler) {
-            hlerCAnh(0);
+            setShotDelay(0);
             ivAShot.setColorFilter(0);
             textThoiGian.setVisibility(View.INVISIBLE);
         } else if (v == bagiay) {
             textThoiGian.setVisibility(View.VISIBLE);
-            hlerCAnh(3000);
+            setShotDelay(3000);
             ivAShot.setColorFilter(getResources().getColor(R.color.colorAccent));
             textThoiGian.setText(getResources().getString(R.string._3s));
             textThoiGian.setTextColor(getResources().getColor(R.color.colorAccent));
         } else if (v == muoigiay) {
             textThoiGian.setVisibility(View.VISIBLE);
-            hlerCAnh(10000);
+            setShotDelay(10000);
             ivAShot.setColorFilter(getResources().getColor(R.color.colorAccent));
             textThoiGian.setText(getResources().getString(R.string._10s));
             textThoiGian.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -1129,11 +1129,11 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     /**
-     * The delay is given in milliseconds (0, 3000 or 10000), which chupanh and hienthiAlChup
-     * compare against. The picker slides closed after a choice.
+     * The delay is given in milliseconds (0, 3000 or 10000), which takePhotoOrPano and
+     * hienthiAlChup compare against. The picker slides closed after a choice.
      */
-    private void hlerCAnh(int handlerChupanh) {
-        HANDLER_CHUPANH = handlerChupanh;
+    private void setShotDelay(int delay) {
+        shotDelay = delay;
         // This is integer arithmetic before the float conversion. A 1080 px screen with a 96 px
         // icon gives 540 - 144 = 396.
         float a = getResources().getDisplayMetrics().widthPixels / 2 - (ivAShot.getWidth() * 3) / 2;
@@ -1145,15 +1145,15 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         icameraos12_AnimationUtils.icameraos12_translationViewAlarmRtoL(ivAnLoHenGioChup, -a, langnghePtoT);
         // This highlights the option matching the stored delay. Any other value leaves the colours
         // unchanged.
-        if (HANDLER_CHUPANH == 0) {
+        if (shotDelay == 0) {
             textTatHler.setTextColor(getResources().getColor(R.color.color_selected));
             bagiay.setTextColor(getResources().getColor(R.color.color_un_selected));
             muoigiay.setTextColor(getResources().getColor(R.color.color_un_selected));
-        } else if (HANDLER_CHUPANH == 3000) {
+        } else if (shotDelay == 3000) {
             textTatHler.setTextColor(getResources().getColor(R.color.color_un_selected));
             bagiay.setTextColor(getResources().getColor(R.color.color_selected));
             muoigiay.setTextColor(getResources().getColor(R.color.color_un_selected));
-        } else if (HANDLER_CHUPANH == 10000) {
+        } else if (shotDelay == 10000) {
             textTatHler.setTextColor(getResources().getColor(R.color.color_un_selected));
             bagiay.setTextColor(getResources().getColor(R.color.color_un_selected));
             muoigiay.setTextColor(getResources().getColor(R.color.color_selected));
@@ -1301,7 +1301,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 dsBmPana.clear();
                 icameraos12PanoAdapter.update(dsBmPana);
             }
-            if (HANDLER_CHUPANH == 0) textThoiGian.setVisibility(View.INVISIBLE);
+            if (shotDelay == 0) textThoiGian.setVisibility(View.INVISIBLE);
             else textThoiGian.setVisibility(View.VISIBLE);
             isPanoRoi = false;
             textF.setVisibility(View.VISIBLE);
@@ -1321,7 +1321,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 dsBmPana.clear();
                 icameraos12PanoAdapter.update(dsBmPana);
             }
-            if (HANDLER_CHUPANH == 0) textThoiGian.setVisibility(View.INVISIBLE);
+            if (shotDelay == 0) textThoiGian.setVisibility(View.INVISIBLE);
             else textThoiGian.setVisibility(View.VISIBLE);
             isPanoRoi = false;
             textF.setVisibility(View.VISIBLE);
