@@ -102,13 +102,13 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     //v_f
     private TextView textF;
     private ImageView ivHFter;
-    private SeekBar xich3;
+    private SeekBar exposureBar;
     private TextView textFterTen;
     //v_counttt
     private TextView textCoutNg;
     private RelativeLayout ctMain;
     private TextView textXongAnhDai;
-    private ImageView ivTess;
+    private ImageView ivPanoGuide;
     //v_quayphim
     private TextView tvDemQuay;
     //v_red
@@ -120,9 +120,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     private icameraos12_Orientation icameraos12Orientation;
     private icameraos12_RotateViewListener rotateViewListener;
     private int CURRENT_MODE = MODE_PIC, mode = 1, shotDelay, sWidth, sHeight,DURATION_HIDE_FOCUS = 2000, DURATION_VIEW_HIEN_KHI_CHUP = 100;
-    private boolean isRcd = false, isTPoto = true, isPanoRoi, isSLOF = false, isSLA = false, isSS = false;
+    private boolean isRcd = false, isTPoto = true, isPanoRoi, isFlashMenuShown = false, isSLA = false, isSS = false;
     private ArrayList<Bitmap> dsBmPana;
-    private RelativeLayout.LayoutParams pPhocus, pXich3, paraChinh;
+    private RelativeLayout.LayoutParams pPhocus, pExposureBar, paraChinh;
     /**
      * x is the latest pitch in whole degrees. x0 is the pitch at the first panorama frame.
      */
@@ -130,7 +130,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     private long thoigianMillies, batdauTime, thoigianSwap, thoigiancuoi;
     private boolean isSFter;
     //chuyen_flash_gi_do
-    private int flGido = 0;
+    private int flashMode = 0;
     /**
      * This is true while the front camera is selected. onPause, onResume and the panorama mode
      * read it.
@@ -143,7 +143,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     //layout_f
     private LinearLayout mflout;
     //view_listChonModeCamera
-    private DiscreteScrollView srolMot;
+    private DiscreteScrollView modeList;
     //adapter_list_mode_camera
     private icameraos12_CameraModeAdapter icameraos12CameraModeAdapter;
     private Handler hlerCAnh;
@@ -153,7 +153,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     MagicCameraView cameraView;
     private MagicEngine mgEngine;
     private RateDialog tangsaoDialog;
-    private String dgdanPicEnd;
+    private String lastMediaPath;
     private RelativeLayout.LayoutParams pPano;
     private RecyclerView recyclerPano;
     //view_chua_recy
@@ -234,16 +234,16 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         });
         // show the latest image, otherwise the latest video, as thumbnail
         if (icameraos12_MethodUtils.icameraos12_getImageInFolder(this).size() > 0) {
-            dgdanPicEnd = icameraos12_MethodUtils.icameraos12_getImageInFolder(this).get(0);
-            Glide.with(this).load(dgdanPicEnd).asBitmap().into(new SimpleTarget<Bitmap>() {
+            lastMediaPath = icameraos12_MethodUtils.icameraos12_getImageInFolder(this).get(0);
+            Glide.with(this).load(lastMediaPath).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     ivVAnhVideo.setImageBitmap(resource);
                 }
             });
         } else if (icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).size() > 0) {
-            dgdanPicEnd = icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).get(0);
-            Glide.with(this).load(dgdanPicEnd).asBitmap()
+            lastMediaPath = icameraos12_MethodUtils.icameraos12_getVideoInFolder(this).get(0);
+            Glide.with(this).load(lastMediaPath).asBitmap()
                     .placeholder(R.drawable.background_khong_co_anh)
                     .error(R.drawable.background_khong_co_anh)
                     .into(new SimpleTarget<Bitmap>() {
@@ -266,19 +266,19 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                     // After the first panorama frame, the guide image moves 3 px for every degree
                     // of pitch away from the starting pitch x0. For example, x0 = 10 and x = 5
                     // puts it 15 px above the centre of loXemtrcpano.
-                    pPano.topMargin = (loXemtrcpano.getHeight() - ivTess.getHeight()) / 2 - (x0 - x) * 3;
-                    ivTess.setLayoutParams(pPano);
+                    pPano.topMargin = (loXemtrcpano.getHeight() - ivPanoGuide.getHeight()) / 2 - (x0 - x) * 3;
+                    ivPanoGuide.setLayoutParams(pPano);
                 } else {
-                    pPano.topMargin = (loXemtrcpano.getHeight() - ivTess.getHeight()) / 2;
-                    ivTess.setLayoutParams(pPano);
+                    pPano.topMargin = (loXemtrcpano.getHeight() - ivPanoGuide.getHeight()) / 2;
+                    ivPanoGuide.setLayoutParams(pPano);
                 }
             }
         });
         //view_pano
-        pPano = (RelativeLayout.LayoutParams) ivTess.getLayoutParams();
+        pPano = (RelativeLayout.LayoutParams) ivPanoGuide.getLayoutParams();
         // The guide is centred vertically in the pano preview.
-        pPano.topMargin = (loXemtrcpano.getHeight() - ivTess.getHeight()) / 2;
-        ivTess.setLayoutParams(pPano);
+        pPano.topMargin = (loXemtrcpano.getHeight() - ivPanoGuide.getHeight()) / 2;
+        ivPanoGuide.setLayoutParams(pPano);
         ctMain.setOnTouchListener(new icameraos12_OnSwipeTouchListener(this) {
             @Override
             public void onSwipeDown() {
@@ -299,7 +299,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 // onCurrentItemChanged, which sets up the chosen mode.
                 if (CURRENT_MODE < 2) {
                     CURRENT_MODE += 1;
-                    srolMot.smoothScrollToPosition(CURRENT_MODE);
+                    modeList.smoothScrollToPosition(CURRENT_MODE);
                     if (CURRENT_MODE == 0) isTPoto = false;
                     else isTPoto = true;
                 }
@@ -310,7 +310,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 super.onSwipeRight();
                 if (CURRENT_MODE > 0) {
                     CURRENT_MODE -= 1;
-                    srolMot.smoothScrollToPosition(CURRENT_MODE);
+                    modeList.smoothScrollToPosition(CURRENT_MODE);
                     if (CURRENT_MODE == 0) isTPoto = false;
                     else isTPoto = true;
                 }
@@ -339,26 +339,26 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 // On the left half of the screen the exposure bar goes to the right of the ring,
                 // otherwise to its left. Its vertical centre is always the touch y.
                 if (x < sWidth / 2) {
-                    thu_tu_l = x_t + ivPhocus.getWidth() - xich3.getWidth() / 2 + xich3.getHeight() / 2;
-                    thu_tu_t = y - xich3.getHeight() / 2;
+                    thu_tu_l = x_t + ivPhocus.getWidth() - exposureBar.getWidth() / 2 + exposureBar.getHeight() / 2;
+                    thu_tu_t = y - exposureBar.getHeight() / 2;
                 } else {
-                    thu_tu_l = x_t - xich3.getWidth() + xich3.getWidth() / 2 - xich3.getHeight() / 2;
-                    thu_tu_t = y - xich3.getHeight() / 2;
+                    thu_tu_l = x_t - exposureBar.getWidth() + exposureBar.getWidth() / 2 - exposureBar.getHeight() / 2;
+                    thu_tu_t = y - exposureBar.getHeight() / 2;
                 }
-                pXich3.leftMargin = thu_tu_l;
-                pXich3.topMargin = thu_tu_t;
-                xich3.setLayoutParams(pXich3);
+                pExposureBar.leftMargin = thu_tu_l;
+                pExposureBar.topMargin = thu_tu_t;
+                exposureBar.setLayoutParams(pExposureBar);
                 ivPhocus.animate().alpha(0.8f).scaleX(1.0f).scaleY(1.0f).setDuration(100).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
-                        xich3.setAlpha(0);
+                        exposureBar.setAlpha(0);
                         ivPhocus.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.color_text_mode_selected));
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        xich3.animate().alpha(0.8f).setDuration(100);
-                        xich3.setEnabled(true);
+                        exposureBar.animate().alpha(0.8f).setDuration(100);
+                        exposureBar.setEnabled(true);
                         // The ring and bar hide DURATION_HIDE_FOCUS ms after the tap animation
                         // ends.
                         hlerHFocus.postDelayed(anFocuss, DURATION_HIDE_FOCUS);
@@ -380,11 +380,11 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 // The seekbar is centred on zero compensation. With a camera maximum of 12, the
                 // range is 0..24 and progress starts at 12. Progress 3 then gives -9 in
                 // onProgressChanged.
-                xich3.setMax(mgEngine.getMaxLightCamera() * 2);
-                xich3.setProgress(mgEngine.getMaxLightCamera());
+                exposureBar.setMax(mgEngine.getMaxLightCamera() * 2);
+                exposureBar.setProgress(mgEngine.getMaxLightCamera());
             }
         });
-        xich3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        exposureBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -493,7 +493,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         ivVAnhVideo.setOnClickListener(this);
         ctMain = findViewById(R.id.ctChinh);
         ivPhocus = findViewById(R.id.ivFocusss);
-        xich3 = findViewById(R.id.xychba);
+        exposureBar = findViewById(R.id.xychba);
         textCoutNg = findViewById(R.id.textCoountNguoc);
         vShowWhenShot = findViewById(R.id.vShowWhenShot);
         vVuongTren = findViewById(R.id.vTrenVuong);
@@ -510,7 +510,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         paramsvVuongDuoi.height = sWidth / 6;
         vVuongDuoi.setLayoutParams(paramsvVuongDuoi);
         pPhocus = (RelativeLayout.LayoutParams) ivPhocus.getLayoutParams();
-        pXich3 = (RelativeLayout.LayoutParams) xich3.getLayoutParams();
+        pExposureBar = (RelativeLayout.LayoutParams) exposureBar.getLayoutParams();
         paraChinh = (RelativeLayout.LayoutParams) ctMain.getLayoutParams();
         paraChinh.width = sWidth;
         // The preview container is fixed at 4:3 of the screen width, so 1080 px wide gives 1440 px
@@ -527,7 +527,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         icameraos12PanoAdapter = new icameraos12_PanoAdapter(this);
         recyclerPano.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPano.setAdapter(icameraos12PanoAdapter);
-        ivTess = findViewById(R.id.ivTessssstt);
+        ivPanoGuide = findViewById(R.id.ivTessssstt);
         textThoiGian = findViewById(R.id.textThoiGian);
         textF = findViewById(R.id.tvFlash);
         textFterTen = findViewById(R.id.textFterTen);
@@ -538,15 +538,15 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         ivFLLight.setOnClickListener(this);
         ivAShot.setOnClickListener(this);
         //rk_mode
-        srolMot = findViewById(R.id.ronMot);
+        modeList = findViewById(R.id.ronMot);
         icameraos12CameraModeAdapter = new icameraos12_CameraModeAdapter(this, this);
-        srolMot.setAdapter(icameraos12CameraModeAdapter);
-        srolMot.addOnItemChangedListener(this);
-        srolMot.addScrollStateChangeListener(this);
+        modeList.setAdapter(icameraos12CameraModeAdapter);
+        modeList.addOnItemChangedListener(this);
+        modeList.addScrollStateChangeListener(this);
         // The list opens on position 1, the photo mode, to match CURRENT_MODE's starting value of
         // 1.
-        srolMot.scrollToPosition(MODE_PIC);
-        srolMot.setItemTransitionTimeMillis(80);
+        modeList.scrollToPosition(MODE_PIC);
+        modeList.setItemTransitionTimeMillis(80);
         //cd_cac_layout_f
         loutF = findViewById(R.id.layoutFlash);
         fTudong = findViewById(R.id.tvAuto);
@@ -901,9 +901,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     private Runnable anFocuss = new Runnable() {
         @Override
         public void run() {
-            xich3.setAlpha(0f);
+            exposureBar.setAlpha(0f);
             ivPhocus.setAlpha(0f);
-            xich3.setEnabled(false);
+            exposureBar.setEnabled(false);
         }
     };
 
@@ -912,21 +912,21 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         if (v == fTudong) {
             anLoF();
             mgEngine.switchFlashlight(2);
-            flGido = 2;
+            flashMode = 2;
             textF.setText(getString(R.string.auto));
             textF.setTextColor(Color.WHITE);
             ivFLLight.setColorFilter(Color.WHITE);
         } else if (v == fBat) {
             anLoF();
             mgEngine.switchFlashlight(1);
-            flGido = 1;
+            flashMode = 1;
             textF.setText(getString(R.string.on));
             textF.setTextColor(getResources().getColor(R.color.colorAccent));
             ivFLLight.setColorFilter(getResources().getColor(R.color.colorAccent));
         } else if (v == fTat) {
             anLoF();
             mgEngine.switchFlashlight(0);
-            flGido = 0;
+            flashMode = 0;
             textF.setText(getString(R.string.off));
             textF.setTextColor(Color.WHITE);
             ivFLLight.setColorFilter(Color.WHITE);
@@ -1121,7 +1121,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     private void bamFlash() {
-        if (isSLOF) {
+        if (isFlashMenuShown) {
             anLoF();
         } else {
             hienthiLoF();
@@ -1161,31 +1161,31 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     /**
-     * Each call flips isSLOF, so calls must alternate with hienthiLoF to keep bamFlash in step.
-     * The three options move by 2, 4 and 6 icon widths.
+     * Each call flips isFlashMenuShown, so calls must alternate with hienthiLoF to keep bamFlash in
+     * step. The three options move by 2, 4 and 6 icon widths.
      */
     private void anLoF() {
-        isSLOF = !isSLOF;
+        isFlashMenuShown = !isFlashMenuShown;
         icameraos12_AnimationUtils.icameraos12_animationHideFlash(fTudong, -ivFLLight.getWidth() * 2, langngheAnF);
         icameraos12_AnimationUtils.icameraos12_animationHideFlash(fBat, -ivFLLight.getWidth() * 4, langngheAnF);
         icameraos12_AnimationUtils.icameraos12_animationHideFlash(fTat, -ivFLLight.getWidth() * 6, langngheAnF);
     }
 
     private void hienthiLoF() {
-        isSLOF = !isSLOF;
+        isFlashMenuShown = !isFlashMenuShown;
         icameraos12_AnimationUtils.icameraos12_animationShowFlash(fTudong, -ivFLLight.getWidth() * 2, langngheHienF);
         icameraos12_AnimationUtils.icameraos12_animationShowFlash(fBat, -ivFLLight.getWidth() * 4, langngheHienF);
         icameraos12_AnimationUtils.icameraos12_animationShowFlash(fTat, -ivFLLight.getWidth() * 6, langngheHienF);
         // highlight the current flash mode: 2 auto, 0 off, 1 on
-        if (flGido == 2) {
+        if (flashMode == 2) {
             fTudong.setTextColor(getResources().getColor(R.color.colorAccent));
             fBat.setTextColor(Color.WHITE);
             fTat.setTextColor(Color.WHITE);
-        } else if (flGido == 0) {
+        } else if (flashMode == 0) {
             fTat.setTextColor(getResources().getColor(R.color.colorAccent));
             fBat.setTextColor(Color.WHITE);
             fTudong.setTextColor(Color.WHITE);
-        } else if (flGido == 1) {
+        } else if (flashMode == 1) {
             fBat.setTextColor(getResources().getColor(R.color.colorAccent));
             fTudong.setTextColor(Color.WHITE);
             fTat.setTextColor(Color.WHITE);
